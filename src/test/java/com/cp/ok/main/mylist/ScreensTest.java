@@ -244,12 +244,11 @@ public class ScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Dialog popAd = AppConnect.getInstance(game).getPopAdDialog();
 		assertTrue(popAd.isShowing());
-		screen.windowFocusChanged(false);
+		screen.windowFocusChanged(false).destroy();
+		assertFalse(popAd.isShowing());
 		popAd.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.get().isFinishing());
-		screen.destroy();
-		assertFalse(popAd.isShowing());
 	}
 
 	@Test
