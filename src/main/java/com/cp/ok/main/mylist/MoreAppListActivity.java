@@ -35,7 +35,7 @@ public class MoreAppListActivity extends BaseActivity {
 	String getMarketUrl(String offerUrl, String marketUrl) {
 		String[] o=offerUrl.split("wallpaper/");
 		String context = o[0] + "wallpaper/phone/detail.do?id=";
-		String[] m=marketUrl.split("=");
+		String[] m=marketUrl.split("[=&]");
 		context+=""+m[1];
 		MyLog.d("", ">>>>market>>>getMarketUrl>>>>>>>"+context);
 		return context;
@@ -122,7 +122,7 @@ public class MoreAppListActivity extends BaseActivity {
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
 			if (url.contains(".apk")) {
-				String apkName = url.substring(url.lastIndexOf("/") + 1,
+				String apkName = url.substring(url.lastIndexOf("/", url.indexOf(".apk")) + 1,
 						url.indexOf(".apk") + 4);
 				if (DownloadApkManager.newInstance().isSame(url, apkName)) {
 					boolean ok = DownloadApkManager.newInstance()

@@ -169,6 +169,8 @@ public class ScreensTest {
 		download(a, apk);
 		assertEquals(install.getData(), next(a).getData());
 		assertEquals(1, hits);
+		download(a, apk + "?v=/1");
+		assertEquals(install.getData(), next(a).getData());
 		download(a, HOST + "a.zip");
 		assertEquals(HOST + "a.zip", next(a).getDataString());
 		String missing = apk.replace("a.apk", "missing.apk");
