@@ -34,17 +34,17 @@ public class MoreAppListActivity extends BaseActivity {
 
 	String getMarketUrl(String offerUrl, String marketUrl) {
 		String[] o=offerUrl.split("wallpaper/");
-		String context = o[0] + "wallpaper/phone/detail.do?id=";
+		String url = o[0] + "wallpaper/phone/detail.do?id=";
 		String[] m=marketUrl.split("[=&]");
-		context+=""+m[1];
-		MyLog.d("", ">>>>market>>>getMarketUrl>>>>>>>"+context);
-		return context;
+		url+=m[1];
+		MyLog.d("", ">>>>market>>>getMarketUrl>>>>>>>"+url);
+		return url;
 	}
 	String getIndexUrl(String offerUrl) {
 		String[] o=offerUrl.split("wallpaper/");
-		String context = o[0] + "wallpaper/phone/index.do?packageName="+Configure.VERSION_PACKAGENAME+"&chanel="+Configure.getChannel(MoreAppListActivity.this);
-		MyLog.d("", ">>>>market>>>getIndexUrl>>>>>>>"+context);
-		return context;
+		String url = o[0] + "wallpaper/phone/index.do?packageName="+Configure.VERSION_PACKAGENAME+"&chanel="+Configure.getChannel(MoreAppListActivity.this);
+		MyLog.d("", ">>>>market>>>getIndexUrl>>>>>>>"+url);
+		return url;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -169,13 +169,13 @@ public class MoreAppListActivity extends BaseActivity {
 	boolean isAd;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rley=true;
+		boolean handled=true;
 		if(isGetPoint()){
 			if ((keyCode == KeyEvent.KEYCODE_BACK)
 					&& id_wb_Webapplist.canGoBack()) { // 表示按返回键 时的操作
 				id_wb_Webapplist.goBack(); // 后退
 			}else{
-				rley= super.onKeyDown(keyCode, event);
+				handled= super.onKeyDown(keyCode, event);
 			}
 		}else{
 			if ((keyCode == KeyEvent.KEYCODE_BACK)
@@ -187,10 +187,10 @@ public class MoreAppListActivity extends BaseActivity {
 					&& id_wb_Webapplist.canGoBack()) { // 表示按返回键 时的操作
 				id_wb_Webapplist.goBack(); // 后退
 			}else{
-				rley= super.onKeyDown(keyCode, event);
+				handled= super.onKeyDown(keyCode, event);
 			}
 		}
-		return rley;
+		return handled;
 	}
 
 	@Override
