@@ -195,7 +195,7 @@ public class MoreAppListActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 0, 0, "Exit");
+		menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Exit");
 		return super.onCreateOptionsMenu(menu);
 	}
 
