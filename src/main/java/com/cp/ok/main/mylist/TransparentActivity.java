@@ -55,7 +55,6 @@ import com.zl.gold.AppConnect;
 	       if(Utils.cClass("com.zl.gold.AppConnect")){
 	        Dialog mypopadDialog = AppConnect.getInstance(this).getPopAdDialog();
 	        if(mypopadDialog!=null){
-	        	mypopadDialog.isShowing();
 	        	mypopadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 						finish();
